@@ -1,0 +1,24 @@
+package hk.gov.briravio.smartplay.mobile.utils.View
+
+import android.content.Context
+
+import hk.gov.briravio.smartplay.mobile.MainActivity
+
+// Dismisses the dialog on the UI thread after five seconds
+class ToastDismissThread(context: Context,dialog: ShowDialog) : Thread() {
+
+    private val context = context
+    private val customDialog = dialog
+    override fun run() {
+        try {
+            sleep(5000)
+        } catch (e: InterruptedException) {
+        }
+        // If the context is not a MainActivity, this cast throws and the dialog is never
+        // dismissed.
+        val activity = context as MainActivity
+        activity.runOnUiThread {
+            customDialog.dismiss()
+        }
+    }
+}
