@@ -18,7 +18,7 @@ object FlutterEventChannel: FlutterPlugin, EventChannel.StreamHandler {
     override fun onListen(arguments: Any?, events: EventSink) {
         // Only the latest listener's sink receives events.
         eventSink = events
-        MainActivity.setWxBuilding(0)
+        MainActivity.wxBuilding = 0
     }
 
     fun sendEventData(data: Any) {

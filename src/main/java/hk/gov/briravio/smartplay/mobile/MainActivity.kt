@@ -15,7 +15,7 @@ import android.provider.MediaStore
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
-import com.pelnodor.languagelib.MultiLanguageUtil
+import hk.pelnodor.languagelib.MultiLanguageUtil
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.kernal.passportreader.sdk.CardsCameraActivity
@@ -488,8 +488,8 @@ class MainActivity: FlutterFragmentActivity() {
 
                         val calendarUtils = CalenderUtils()
 
-                        // addCalendarMap holds whatever the last granted call stored. When it is
-                        // null, !! throws and the catch below prints it.
+                        // addCalendarMap holds the eventDic of the call that asked for the
+                        // permission.
                         calendarUtils.getUserCalendarEvents(context,addCalendarMap!!,methodResult)
                     }
                     else {
@@ -714,6 +714,9 @@ class MainActivity: FlutterFragmentActivity() {
 
         try {
 
+            // Kept before the check, so the permission callback can finish the call after a grant.
+            addCalendarMap = calendarMap["eventDic"] as MutableMap<String,String>
+
             isPermission = true
 
             for(permission in permissionsCalendar){
@@ -739,9 +742,6 @@ class MainActivity: FlutterFragmentActivity() {
                 false
             }
             else {
-
-                // addCalendarMap is assigned only here, when the permissions are already held.
-                addCalendarMap = calendarMap["eventDic"] as MutableMap<String,String>
 
                 if(isGetCalendar){
 

@@ -78,7 +78,7 @@ class GooglePayInit(private var activity: ComponentActivity) {
         // these casts throw.
         val priceList = paymentDto["order"] as List<MutableMap<String, Any>>
         priceList.forEach {
-            price += ((it["amount"] as String).toDouble()*100).toLong()
+            price += Math.round((it["amount"] as String).toDouble()*100)
         }
         // A null task means nothing further is reported from this method.
         val task = model.getLoadPaymentDataTask(price)

@@ -257,9 +257,9 @@ class PaymentsUtil {
          * @param cents value of the transaction represented in 1/100 of the major unit
          */
         private fun centsToString(cents: Long): String {
-            // Both steps use HALF_EVEN, and setScale(2) fixes the string to two decimal places.
+            // The division by 100 is exact, and setScale(2) fixes the string to two decimal places.
             return BigDecimal(cents)
-                .divide(CENTS_IN_A_UNIT, RoundingMode.HALF_EVEN)
+                .divide(CENTS_IN_A_UNIT)
                 .setScale(2, RoundingMode.HALF_EVEN)
                 .toString()
         }
