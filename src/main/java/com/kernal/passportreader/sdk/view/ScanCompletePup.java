@@ -24,12 +24,11 @@ public class ScanCompletePup {
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The popup dismisses only when a close listener is set. With none set, tapping
-                // close leaves it on screen.
+                // The close listener, when set, is told before the popup dismisses.
                 if (null != closeListener) {
                     closeListener.close();
-                    popupWindow.dismiss();
                 }
+                popupWindow.dismiss();
             }
         });
 

@@ -74,6 +74,7 @@ public final class ViewfinderView extends View {
 
   public ViewfinderView(Context context, AttributeSet attrs) {
     super(context, attrs);
+    paint = new Paint();
   }
 
   /**

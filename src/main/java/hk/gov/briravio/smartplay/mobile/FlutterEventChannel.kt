@@ -45,7 +45,7 @@ object FlutterEventChannel: FlutterPlugin, EventChannel.StreamHandler {
 
     override fun onDetachedFromEngine(binding: FlutterPluginBinding) {
         try {
-            if (eventSink != null) {
+            if (this::eventSink.isInitialized) {
                 eventSink!!.endOfStream()
             }
 

@@ -180,9 +180,12 @@ class MainActivity: FlutterFragmentActivity() {
         GeneratedPluginRegistrant.registerWith(flutterEngine)
         MethodChannel(flutterEngine.dartExecutor, flutterNativeChannel).setMethodCallHandler { call, result ->
 
-            methodResult = result
-            // Payment replies are bound the same way, so they follow the latest call.
-            googlePayInit.setMethodResult(result)
+            // Calls answered at once leave the reply of a pending scan, save, calendar call or
+            // payment in place; payment replies are bound the same way.
+            if (call.method != channelMethodAntiBot && call.method != methodIsHaveGSF) {
+                methodResult = result
+                googlePayInit.setMethodResult(result)
+            }
 
             if (call.method == channelMethodOCR) {
 
@@ -590,7 +593,7 @@ class MainActivity: FlutterFragmentActivity() {
 
         if(requestCode == requestScanActivity){
 
-            // Only RESULT_OK is handled. A cancelled scan produces no reply here.
+            // A cancelled scan replies null.
             if(resultCode == Activity.RESULT_OK){
 
                 if(data != null) {
@@ -610,6 +613,10 @@ class MainActivity: FlutterFragmentActivity() {
 
                     cameraScanError("","")
                 }
+            }
+            else {
+
+                methodResult.success(null)
             }
         }
         else if(requestCode == requestExternalStorage){
@@ -659,6 +666,8 @@ class MainActivity: FlutterFragmentActivity() {
     }
 
     private fun cameraScanError(errorMsg : String,strpicpath : String){
+
+        methodResult.error(channelMethodOCR, errorMsg, strpicpath)
     }
 
     private fun multipleLanguageInit() {
@@ -791,22 +800,21 @@ class MainActivity: FlutterFragmentActivity() {
 
                    file.let { file ->
 
-                       val inputStream = FileInputStream(file)
+                       FileInputStream(file).use { inputStream ->
 
-                       // The file is copied in 1024-byte chunks until read returns -1 at end of
-                       // file.
-                       val data = ByteArray(1024)
+                           // The file is copied in 1024-byte chunks until read returns -1 at end of
+                           // file.
+                           val data = ByteArray(1024)
 
-                       var count = inputStream.read(data)
+                           var count = inputStream.read(data)
 
-                       while (count != -1) {
+                           while (count != -1) {
 
-                           output!!.write(data,0,count)
+                               output!!.write(data,0,count)
 
-                           count = inputStream.read(data)
+                               count = inputStream.read(data)
+                           }
                        }
-
-                       inputStream.close()
 
                        output!!.flush()
 

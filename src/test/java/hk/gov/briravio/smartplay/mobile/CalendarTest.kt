@@ -2,6 +2,7 @@ package hk.gov.briravio.smartplay.mobile
 
 import android.content.pm.PackageManager
 import android.provider.CalendarContract
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 
 import org.junit.Assert.assertEquals
@@ -51,8 +52,11 @@ class CalendarTest {
         val request = shadowOf(host.activity).lastRequestedPermission
         host.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
-        assertEquals(host.app.getString(R.string.calendar_permission),
-            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.showId).text)
+        val tip = ShadowDialog.getLatestDialog()
+        assertEquals(host.app.getString(R.string.calendar_permission), tip.findViewById<TextView>(R.id.showId).text)
+        // The user leaves before the tip's five seconds are up; Android closes the windows left open.
+        host.controller.pause().stop().destroy()
+        WindowManagerGlobal.getInstance().closeAll(tip.window!!.attributes.token, null, null)
         host.dismissTips()
     }
 

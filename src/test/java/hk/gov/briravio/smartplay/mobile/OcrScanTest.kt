@@ -48,6 +48,23 @@ class OcrScanTest {
     }
 
     @Test
+    fun cancelledOrFailedScanStillReplies() {
+        val host = Host()
+        host.call("OCRScan", mapOf("language" to "en"))
+        val started = shadowOf(host.activity).nextStartedActivityForResult
+        val cancelled = Robolectric.buildActivity(CardsCameraActivity::class.java, started.intent).setup().get()
+        cancelled.onBackPressed()
+        shadowOf(host.activity).receiveResult(started.intent, shadowOf(cancelled).resultCode, shadowOf(cancelled).resultIntent)
+        assertEquals(listOf(null), host.replies)
+
+        host.call("OCRScan", mapOf("language" to "en"))
+        val camera = Robolectric.buildActivity(CardsCameraActivity::class.java, started.intent).setup().get()
+        camera.onRecogniseFailed("no card", "/scan/full.jpg")
+        shadowOf(host.activity).receiveResult(started.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+        assertEquals(listOf("error OCRScan: no card"), host.replies)
+    }
+
+    @Test
     fun deniedCameraOffersTheSettingsPage() {
         val host = Host(grant = false)
         host.call("OCRScan", mapOf("language" to "en"))
@@ -67,5 +84,12 @@ class OcrScanTest {
         view.setIdcardType(1001)
         view.drawLine(Canvas(Bitmap.createBitmap(1000, 600, Bitmap.Config.ARGB_8888)), 1000, 600, false)
         assertEquals(Rect(200, 94, 850, 505), view.frame)
+    }
+
+    @Test
+    fun frameFromALayoutDraws() {
+        val view = ViewfinderView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build())
+        view.draw(Canvas(Bitmap.createBitmap(1000, 600, Bitmap.Config.ARGB_8888)))
+        assertTrue(view.frame != null)
     }
 }

@@ -63,9 +63,10 @@ class GooglePayInit(private var activity: ComponentActivity) {
     }
 
     private fun googlePayInit() {
-        // Activity-scoped provider returns the same CheckoutViewModel on every request, but each
-        // call adds another observer.
+        // Activity-scoped provider returns the same CheckoutViewModel on every request; the
+        // previous request's observer is removed before this one's is added.
         model = ViewModelProvider(activity)[CheckoutViewModel::class.java]
+        model.canUseGooglePay.removeObservers(activity)
         model.canUseGooglePay.observe(activity, ::setGooglePayAvailable)
     }
 

@@ -37,7 +37,7 @@ class Json {
         private fun readFromInputStream(inputStream: InputStream) : JSONArray {
             // Lines are joined without separators; JSON still parses because line breaks are only
             // whitespace between tokens.
-            val str = BufferedReader(InputStreamReader(inputStream)).lines().collect(Collectors.joining())
+            val str = BufferedReader(InputStreamReader(inputStream)).use { it.lines().collect(Collectors.joining()) }
             return JSONArray(str)
         }
     }

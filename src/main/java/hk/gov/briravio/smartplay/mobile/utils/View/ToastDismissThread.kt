@@ -4,7 +4,8 @@ import android.content.Context
 
 import hk.gov.briravio.smartplay.mobile.MainActivity
 
-// Dismisses the dialog on the UI thread after five seconds
+// Dismisses the dialog on the UI thread after five seconds, unless its activity has been destroyed
+// and its windows closed by then
 class ToastDismissThread(context: Context,dialog: ShowDialog) : Thread() {
 
     private val context = context
@@ -18,7 +19,9 @@ class ToastDismissThread(context: Context,dialog: ShowDialog) : Thread() {
         // dismissed.
         val activity = context as MainActivity
         activity.runOnUiThread {
-            customDialog.dismiss()
+            if (!activity.isDestroyed) {
+                customDialog.dismiss()
+            }
         }
     }
 }
