@@ -435,8 +435,8 @@ class MainActivity: FlutterFragmentActivity() {
 
             for(grantResult in grantResults){
 
-                // 0 is PERMISSION_GRANTED. An empty grantResults array leaves isPermission true.
-                if(grantResult != 0){
+                // An empty grantResults array leaves isPermission true.
+                if(grantResult != PackageManager.PERMISSION_GRANTED){
 
                     isPermission = false
                 }
@@ -474,7 +474,7 @@ class MainActivity: FlutterFragmentActivity() {
 
             for(grantResult in grantResults){
 
-                if(grantResult != 0){
+                if(grantResult != PackageManager.PERMISSION_GRANTED){
 
                     isPermission = false
                 }
@@ -514,7 +514,7 @@ class MainActivity: FlutterFragmentActivity() {
 
             for(grantResult in grantResults){
 
-                if(grantResult != 0){
+                if(grantResult != PackageManager.PERMISSION_GRANTED){
 
                     isPermission = false
                 }
@@ -549,7 +549,7 @@ class MainActivity: FlutterFragmentActivity() {
 
             for(grantResult in grantResults){
 
-                if(grantResult != 0){
+                if(grantResult != PackageManager.PERMISSION_GRANTED){
 
                     isPermission = false
                 }
