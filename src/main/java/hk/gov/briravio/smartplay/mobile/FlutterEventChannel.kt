@@ -26,7 +26,7 @@ object FlutterEventChannel: FlutterPlugin, EventChannel.StreamHandler {
         if (this::eventSink.isInitialized) {
             try {
                 eventSink.success(data)
-            } catch (exception: java.lang.Exception) {
+            } catch (exception: Exception) {
                 Log.e(">>>sendEventData", "sendEventData")
                 exception.printStackTrace()
             }
@@ -46,13 +46,11 @@ object FlutterEventChannel: FlutterPlugin, EventChannel.StreamHandler {
     override fun onDetachedFromEngine(binding: FlutterPluginBinding) {
         try {
             if (this::eventSink.isInitialized) {
-                eventSink!!.endOfStream()
+                eventSink.endOfStream()
             }
 
-            if (channel != null) {
-                channel!!.setStreamHandler(null)
-            }
-        } catch (exception: java.lang.Exception) {
+            channel.setStreamHandler(null)
+        } catch (exception: Exception) {
         }
     }
 
