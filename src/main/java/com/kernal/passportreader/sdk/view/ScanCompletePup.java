@@ -20,7 +20,7 @@ public class ScanCompletePup {
     public void showPopup(Context context, View activityView) {
         final PopupWindow popupWindow = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View view = View.inflate(context, R.layout.complete_scan_pop, null);
-        TextView btnClose = (TextView) view.findViewById(R.id.btn_close);
+        TextView btnClose = view.findViewById(R.id.btn_close);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

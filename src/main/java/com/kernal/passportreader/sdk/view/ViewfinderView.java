@@ -12,7 +12,6 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.kernal.passportreader.sdk.utils.BarUtils;
 import com.kernal.passportreader.sdk.utils.CardScreenUtil;
@@ -57,7 +56,6 @@ public final class ViewfinderView extends View {
 
   public ViewfinderView(Context context, int nCropType,int checkFrame) {
     super(context);
-    WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
     paint = new Paint();
     FRAMECOLOR = 0;
@@ -145,7 +143,7 @@ public final class ViewfinderView extends View {
   public void drawLine(Canvas canvas,int width,int height,boolean orientation){
     if(idcardType ==3000){
       if(orientation == false){
-        frame = new Rect((int) (width*0.2), (int) (height / 3), (int) (width * 0.85), (int) (height * 2/3));
+        frame = new Rect((int) (width*0.2), height / 3, (int) (width * 0.85), height * 2/3);
       } else{
         if(isSameScreen)
           frame = new Rect((int) (width*0.05), (int) (height * 0.4), (int) (width * 0.95), (int) (height * 0.6));
@@ -204,9 +202,9 @@ public final class ViewfinderView extends View {
     
     if (!isFirst) {
       isFirst = true;
-      slideTop=(int) (height / 3);
-      slideBottom=(int) (height * 2/3);
-      slideTop1=(int) (width / 2);
+      slideTop=height / 3;
+      slideBottom=height * 2/3;
+      slideTop1=width / 2;
     }
 
     // nCropType 0 shades outside the frame and draws a rounded outline plus optional bars.
