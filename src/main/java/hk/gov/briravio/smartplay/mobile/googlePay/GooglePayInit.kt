@@ -124,12 +124,12 @@ class GooglePayInit(private var activity: ComponentActivity) {
      * A failure is sent as an event with success=false; methodResult is not completed here.
      */
     private fun failRequest(message: String){
-        val successResult = mutableMapOf<String, Any>(
+        val failureResult = mutableMapOf<String, Any>(
             "success" to false,
             "googlePayDidFinish" to message,
         )
 
-        FlutterEventChannel.sendEventData(successResult)
+        FlutterEventChannel.sendEventData(failureResult)
     }
 
     private fun setGooglePayAvailable(available: Boolean) {

@@ -40,10 +40,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // The Huawei token paths write this same key, so the token received last from either
         // service replaces the other.
         SharePreferencesUtils.saveString(this, "flutter.FCMToken", token)
-        sendRegistrationToServer(token)
+        sendTokenToFlutter(token)
     }
 
-    private fun sendRegistrationToServer(token: String) {
+    private fun sendTokenToFlutter(token: String) {
         // Flutter receives a one-entry map keyed fcmToken. Only this Firebase path forwards the
         // token as an event.
         val eventData = mutableMapOf<String, String>()

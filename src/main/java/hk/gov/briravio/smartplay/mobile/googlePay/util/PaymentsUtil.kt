@@ -243,12 +243,12 @@ class PaymentsUtil {
          * places alike.
          */
         private fun failRequest(message: String){
-            val successResult = mutableMapOf<String, Any>(
+            val failureResult = mutableMapOf<String, Any>(
                 "success" to false,
                 "googlePayDidFinish" to message,
             )
 
-            FlutterEventChannel.sendEventData(successResult)
+            FlutterEventChannel.sendEventData(failureResult)
         }
 
         /**
